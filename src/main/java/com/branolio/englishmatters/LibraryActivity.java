@@ -4,6 +4,8 @@ import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.branolio.englishmatters.auth.AuthProgressDialogFactory;
 import com.branolio.englishmatters.auth.AuthenticationFragment;
@@ -14,12 +16,16 @@ import com.branolio.englishmatters.debug.log.DpsLog;
 import com.branolio.englishmatters.debug.log.DpsLogCategory;
 import com.branolio.englishmatters.library.model.LibraryModel;
 import com.branolio.englishmatters.library.operation.SignIn;
+import com.branolio.englishmatters.library.operation.SignOut;
+import com.branolio.englishmatters.model.PropertyChange;
 import com.branolio.englishmatters.purchasing.PurchasingActivity;
 import com.branolio.englishmatters.signal.Signal;
 import com.branolio.englishmatters.utils.AssetUtils;
 import com.branolio.englishmatters.utils.DeviceUtils;
 import com.branolio.englishmatters.utils.ExternalIntentHandler;
 import com.branolio.englishmatters.utils.NetworkUtils;
+
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -37,6 +43,26 @@ public class LibraryActivity extends PurchasingActivity implements ISignInHandle
 	@Inject NetworkUtils _networkUtils;
 	@Inject AssetUtils _assetUtils;
 	@Inject SettingsService _settingsService;
+
+	private static final int MENU_SIGN_IN = Menu.FIRST;
+	private static final int MENU_SIGN_OUT = Menu.FIRST + 1;
+
+	/** Rebuilds the options menu when the user signs in or out. */
+	private final Signal.Handler<List<PropertyChange<LibraryModel>>> _signedInChangedHandler = new Signal.Handler<List<PropertyChange<LibraryModel>>>()
+	{
+		@Override
+		public void onDispatch(List<PropertyChange<LibraryModel>> changes)
+		{
+			runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					invalidateOptionsMenu();
+				}
+			});
+		}
+	};
 
 	/**
 	 * Injected in the constructor so every field is ready before onCreate runs.
@@ -87,6 +113,51 @@ public class LibraryActivity extends PurchasingActivity implements ISignInHandle
 
 		transaction.replace(2131099663, libraryFragment, "libraryFragmentTag");	
 		transaction.commit();	
+
+		_libraryModel.getChangedSignal().add(_signedInChangedHandler);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		_libraryModel.getChangedSignal().remove(_signedInChangedHandler);
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		menu.add(Menu.NONE, MENU_SIGN_IN, Menu.NONE, "Sign in");
+		menu.add(Menu.NONE, MENU_SIGN_OUT, Menu.NONE, "Sign out");
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	/** Offers "Sign in" while signed out and "Sign out" while signed in. */
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu)
+	{
+		boolean signedIn = _libraryModel.isSignedIn();
+		menu.findItem(MENU_SIGN_IN).setVisible(!signedIn);
+		menu.findItem(MENU_SIGN_OUT).setVisible(signedIn);
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		if (item.getItemId() == MENU_SIGN_IN)
+		{
+			showAuthentication();
+			return true;
+		}
+		if (item.getItemId() == MENU_SIGN_OUT)
+		{
+			SignOut signOut = MainApplication.getApplication().getApplicationGraph().get(SignOut.class);
+			signOut.postConstruct();
+			signOut.start();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 	
 	public void showAuthentication()

@@ -305,4 +305,25 @@ public final class R {
     public static final int ProgressBar_secondaryProgress = 2;
 	
     }
+    public static final class id {
+        public static final int entitlementBanner = 0x7f060001;
+        public static final int coverGrid = 0x7f060002;
+        public static final int htmlLibraryWebView = 0x7f060003;
+        public static final int browserContainer = 0x7f06000e;
+        public static final int libraryContainer = 0x7f06000f;
+    }
+    public static final class layout {
+        public static final int in_app_browser_activity = 0x7f030002;
+        public static final int library_activity = 0x7f030003;
+        public static final int native_library_fragment = 0x7f030004;
+        public static final int html_library_fragment = 0x7f030005;
+        public static final int entitlement_banner = 0x7f030012;
+    }
+    public static final class string {
+        public static final int usage_tracking_preference_key = 0x7f090000;
+        public static final int app_name = 0x7f090001;
+    }
+    public static final class raw {
+        public static final int ormlite_config = 0x7f0b0000;
+    }
 }

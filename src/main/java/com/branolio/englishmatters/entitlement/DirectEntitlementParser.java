@@ -6,6 +6,7 @@ import com.branolio.englishmatters.utils.BaseXmlParser;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Locale;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -30,7 +31,7 @@ public class DirectEntitlementParser extends BaseXmlParser {
     String escapedPassword = password == null ? "" : password;
     // A null Locale tells String.format to apply no localization; only %s placeholders are used
     // here.
-    String entity = String.format(null, "<credentials><emailAddress>%s</emailAddress><password>%s</password></credentials>", xmlEscaper.escape(escapedEmail), xmlEscaper.escape(escapedPassword));
+    String entity = String.format((Locale) null, "<credentials><emailAddress>%s</emailAddress><password>%s</password></credentials>", xmlEscaper.escape(escapedEmail), xmlEscaper.escape(escapedPassword));
     return entity;
   }
   

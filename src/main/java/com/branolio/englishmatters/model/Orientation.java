@@ -1,0 +1,6 @@
+package com.branolio.englishmatters.model;
+
+public enum Orientation {
+	PORTRAIT,
+	LANDSCAPE
+}
