@@ -12,6 +12,8 @@ import javax.inject.Singleton;
 public class TrackerServiceUtils
 {
 	private final TrackerService _trackerService;
+	private AlertDialog _prompt;
+	private Activity _promptActivity;
 
 	@Inject
 	public TrackerServiceUtils(TrackerService trackerService)
@@ -21,11 +23,16 @@ public class TrackerServiceUtils
 
 	/**
 	 * Shows a yes/no dialog; the answer becomes the tracker's enabled state. It can't be dismissed
-	 * without an answer.
+	 * without an answer. While a prompt it showed on this activity is still showing, it shows no other.
 	 */
 	public void showEnableUsageTrackerPrompt(Activity activity)
 	{
-		new AlertDialog.Builder(activity)
+		if (_prompt != null && _prompt.isShowing() && _promptActivity == activity)
+		{
+			return;
+		}
+		_promptActivity = activity;
+		_prompt = new AlertDialog.Builder(activity)
 			.setTitle("Usage tracking")
 			.setMessage("Allow anonymous usage data to be collected to help improve the app?")
 			.setCancelable(false)

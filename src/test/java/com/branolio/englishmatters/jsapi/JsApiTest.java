@@ -218,6 +218,9 @@ public class JsApiTest {
 		start();
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(prompt.isShowing());
+		// Left unanswered across a pause and resume: still one prompt.
+		_controller.pause().resume();
+		assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
 		prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(get(TrackerService.class).getTrackerEnabled());
