@@ -121,18 +121,9 @@ public class Folio implements OperationOwner {
 	public boolean updateWith(String key, FolioDescriptor descriptor) {
 		List<PropertyChange<Folio>> changes = new ArrayList<PropertyChange<Folio>>();
 		synchronized (this) {
-			if (descriptor.entitlementType != null && !descriptor.entitlementType.equals(_entitlementType)) {
-				changes.add(new PropertyChange<Folio>(this, "entitlementType", _entitlementType, descriptor.entitlementType));
-				_entitlementType = descriptor.entitlementType;
-			}
-			if (descriptor.subscriberId != null && !descriptor.subscriberId.equals(_subscriberId)) {
-				changes.add(new PropertyChange<Folio>(this, "subscriberId", _subscriberId, descriptor.subscriberId));
-				_subscriberId = descriptor.subscriberId;
-			}
-			if (descriptor.subscriberType != null && !descriptor.subscriberType.equals(_subscriberType)) {
-				changes.add(new PropertyChange<Folio>(this, "subscriberType", _subscriberType, descriptor.subscriberType));
-				_subscriberType = descriptor.subscriberType;
-			}
+			_entitlementType = update(changes, "entitlementType", _entitlementType, descriptor.entitlementType);
+			_subscriberId = update(changes, "subscriberId", _subscriberId, descriptor.subscriberId);
+			_subscriberType = update(changes, "subscriberType", _subscriberType, descriptor.subscriberType);
 		}
 		if (changes.isEmpty()) {
 			return false;
@@ -140,6 +131,15 @@ public class Folio implements OperationOwner {
 		DpsLog.d(DpsLogCategory.LIBRARY, "Folio %s: %d properties changed by %s", _id, changes.size(), key);
 		_changedSignal.dispatch(changes);
 		return true;
+	}
+
+	/** The new value when it is non-null and differs, recorded in changes; else the old value. */
+	private String update(List<PropertyChange<Folio>> changes, String propertyName, String oldValue, String newValue) {
+		if (newValue == null || newValue.equals(oldValue)) {
+			return oldValue;
+		}
+		changes.add(new PropertyChange<Folio>(this, propertyName, oldValue, newValue));
+		return newValue;
 	}
 
 	/** Deletes this folio's row from the app's database. */
