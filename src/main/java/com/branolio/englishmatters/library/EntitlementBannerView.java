@@ -14,8 +14,7 @@ import com.branolio.englishmatters.webview.DpsAbstractWebView;
  */
 public class EntitlementBannerView extends DpsAbstractWebView {
 	public EntitlementBannerView(Context context) {
-		super(context);
-		loadUrl(AssetUtils.ASSET_URL_PREFIX + AssetUtils.ENTITLEMENT_BANNER_PAGE);
+		this(context, null);
 	}
 
 	public EntitlementBannerView(Context context, AttributeSet attrs) {
