@@ -237,6 +237,29 @@ public class JsApiMediator
         });
     }
 
+    /**
+     * Called when the web view leaves its window: its services stop sending it updates.
+     */
+    public void deactivateServices()
+    {
+        for (JsApiService service : _services.values())
+        {
+            service.deactivate(this);
+        }
+    }
+
+    /**
+     * Called when the web view joins a window: once the JS API was ready, the services are
+     * initialized again, so the page gets what it missed while out of the window.
+     */
+    public void reactivateServices()
+    {
+        if (_apiVersion != null)
+        {
+            initializeServices();
+        }
+    }
+
     public String getId()
     {
         // Null until the API ready event has been received.

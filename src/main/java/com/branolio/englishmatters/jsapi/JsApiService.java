@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * A native-side service that can be shared by several mediators. Updates are sent to every
- * mediator that has activated it.
+ * mediator that has activated it and not deactivated it since.
  */
 public abstract class JsApiService
 {
@@ -71,6 +71,17 @@ public abstract class JsApiService
         }
 
         return json;
+    }
+
+    /**
+     * Called by the api Mediators when their web view leaves its window, so this service sends
+     * them no more updates and keeps no hold on the web view.
+     *
+     * @param mediator The api mediator being deactivated.
+     */
+    public void deactivate(JsApiMediator mediator)
+    {
+        _mediators.remove(mediator);
     }
 
     /**

@@ -78,6 +78,19 @@ public abstract class DpsAbstractWebView extends WebView implements JavascriptEv
         return _mediator;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        _mediator.reactivateServices();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The services are shared and outlive this view, so they must not keep it.
+        _mediator.deactivateServices();
+        super.onDetachedFromWindow();
+    }
+
     public boolean isUserInteractionEnabled() {
         return true;
     }

@@ -304,6 +304,14 @@ public class JsApiTest {
 		descriptor.entitlementType = "free";
 		f2.updateWith("test", descriptor);
 		assertTrue(loaded().isEmpty());
+
+		// Out of its window the web view gets no updates; back in, the page is initialized again.
+		ViewGroup parent = (ViewGroup) _webView.getParent();
+		parent.removeView(_webView);
+		library.getFolios().put("f3", new Folio("f3", "com.x.f3", "Issue 3", true, false));
+		assertTrue(loaded().isEmpty());
+		parent.addView(_webView);
+		assertEquals(2, init(batch(loaded().get(0), "_initialize"), "libraryService").getJSONArray("folioMap").length());
 	}
 
 	@Test
