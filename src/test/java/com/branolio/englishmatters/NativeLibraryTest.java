@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
 
 import com.branolio.englishmatters.configuration.SettingsService;
 import com.branolio.englishmatters.entitlement.EntitlementService;
@@ -18,6 +19,7 @@ import com.branolio.englishmatters.model.Folio;
 import com.branolio.englishmatters.utils.AssetUtils;
 
 import java.io.ByteArrayInputStream;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import dagger.Module;
@@ -149,6 +152,21 @@ public class NativeLibraryTest
 		addFolios("h");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("abc", "def", "gh"), rows(grid));
+
+		// Once its activity is destroyed, the models it followed keep neither the grid nor its adapter.
+		ActivityController<LibraryActivity> controller = Robolectric.buildActivity(LibraryActivity.class).setup();
+		grid = (CoverGridView) controller.get().findViewById(R.id.coverGrid);
+		WeakReference<Object> destroyedGrid = new WeakReference<Object>(grid);
+		WeakReference<Object> destroyedAdapter = new WeakReference<Object>(((HeaderViewListAdapter) grid.getAdapter()).getWrappedAdapter());
+		controller.pause().stop().destroy();
+		controller = null;
+		grid = null;
+		for (int i = 0; i < 20 && (destroyedGrid.get() != null || destroyedAdapter.get() != null); i++)
+		{
+			System.gc();
+		}
+		assertNull(destroyedGrid.get());
+		assertNull(destroyedAdapter.get());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.branolio.englishmatters.library;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -53,6 +54,20 @@ public class CoverAdapter extends BaseAdapter implements Filterable {
 		_loadPriorityGenerator = new PreviewLoadPriority.PreviewLoadPriorityGenerator(PreviewLoadPriority.LoadReason.IN_VIEW);
 	}
 	
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
+		// Follows the view model again when a list shows it anew; the handler is not added twice.
+		_libraryViewModel.getChangedSignal().add(_changeHandler);
+	}
+
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		// The list is done with it: the view model outlives it and would otherwise keep its activity.
+		_libraryViewModel.getChangedSignal().remove(_changeHandler);
+	}
+
 	public void setNumColumns(int numColumns) {
 		// Zero or negative counts are ignored, since getCount divides by this value. Repeated
 		// equal values do not trigger a refresh.

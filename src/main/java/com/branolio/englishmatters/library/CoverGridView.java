@@ -161,6 +161,20 @@ public class CoverGridView extends ListView {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Follows the model again after a detach; the handler added at construction is not added twice.
+		_libraryModel.getChangedSignal().add(_changeHandler);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// The library model outlives this view and would otherwise keep it and its activity.
+		_libraryModel.getChangedSignal().remove(_changeHandler);
+		super.onDetachedFromWindow();
+	}
+
 	private void addHeaders() {
 		addEntitlementBanner();
 		
