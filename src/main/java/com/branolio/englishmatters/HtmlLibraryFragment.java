@@ -45,7 +45,7 @@ public class HtmlLibraryFragment extends Fragment
 		Boolean showOptInDialog = _settingsService.getBoolean("Analytics/ShowOptInDialog");
 		
 		//Prompt only if the user has not yet chosen whether to allow tracking
-		if ((showOptInDialog != null) && showOptInDialog && (_preferencesService.getBoolean(2131296256) == null))
+		if ((showOptInDialog != null) && showOptInDialog && (_preferencesService.getBoolean(R.string.usage_tracking_preference_key) == null))
 		{
 			_trackerServiceUtils.showEnableUsageTrackerPrompt(getActivity());
 		}
@@ -59,6 +59,6 @@ public class HtmlLibraryFragment extends Fragment
 	{
 		
 		//Start out with a plain layout.
-		return inflater.inflate(2130903045, container, false);
+		return inflater.inflate(R.layout.html_library_fragment, container, false);
 	}
 }

@@ -17,7 +17,7 @@ public class InAppBrowserActivity extends DpsFragmentActivity
     {
         super.onCreate(savedInstanceState);
         // The layout must contain the container id that addFragment adds to.
-        setContentView(2130903042);
+        setContentView(R.layout.in_app_browser_activity);
         
         if (savedInstanceState == null)
         {
@@ -47,7 +47,7 @@ public class InAppBrowserActivity extends DpsFragmentActivity
         // reloading.
         _fragment.setRetainInstance(true);
         // The tag matches the bundle key used to save and restore the fragment reference.
-        transaction.add(2131099662, _fragment, "browser_fragment");
+        transaction.add(R.id.browserContainer, _fragment, "browser_fragment");
         transaction.commit();    	
     }
     

@@ -91,7 +91,7 @@ public class LibraryActivity extends PurchasingActivity implements ISignInHandle
 		// Orientation is fixed before the layout is inflated.
 		_deviceUtils.setOrientationFromManifestLock(this);
 		
-		super.setContentView(2130903043);	
+		super.setContentView(R.layout.library_activity);	
 		
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		// Reusing the fragment found by tag keeps a single library fragment after recreation
@@ -111,7 +111,7 @@ public class LibraryActivity extends PurchasingActivity implements ISignInHandle
 			}
 		}
 
-		transaction.replace(2131099663, libraryFragment, "libraryFragmentTag");	
+		transaction.replace(R.id.libraryContainer, libraryFragment, "libraryFragmentTag");	
 		transaction.commit();	
 
 		_libraryModel.getChangedSignal().add(_signedInChangedHandler);

@@ -84,7 +84,7 @@ public class CoverGridView extends ListView {
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 		// Converts pixels to density-independent units using the horizontal dpi. For example, 320
 		// dpi gives a multiplier of 2.
-		_dpiMultiplier = (displayMetrics.xdpi / 160);
+		_dpiMultiplier = (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT);
 		
 		_libraryModel.getChangedSignal().add(_changeHandler);
 	}
@@ -99,7 +99,7 @@ public class CoverGridView extends ListView {
 		processAttributes();
 		
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-		_dpiMultiplier = (displayMetrics.xdpi / 160);
+		_dpiMultiplier = (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT);
 		
 		_libraryModel.getChangedSignal().add(_changeHandler);
 	}
@@ -109,9 +109,9 @@ public class CoverGridView extends ListView {
 		_bannerAvailable = _assetUtils.evaluateBannerAvailability();
 		TypedArray a = _context.obtainStyledAttributes(_attrs, R.styleable.CoverGridView);
 		// horizontal spacing attribute
-		_horizontalSpacing = a.getDimensionPixelOffset(0, 0);
+		_horizontalSpacing = a.getDimensionPixelOffset(R.styleable.CoverGridView_android_horizontalSpacing, 0);
 		// vertical spacing attribute
-		_verticalSpacing = a.getDimensionPixelOffset(1, 0);
+		_verticalSpacing = a.getDimensionPixelOffset(R.styleable.CoverGridView_android_verticalSpacing, 0);
 		// Headers are added here, during construction, because ListView on older platforms
 		// requires header views before setAdapter.
 		addHeaders();
@@ -190,9 +190,9 @@ public class CoverGridView extends ListView {
 	
 	private void addEntitlementBanner(){
 		if(entitlementBannerConfigured()){
-			LayoutInflater l = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			  // entitlement banner layout
-			  View header = l.inflate(2130903058, null);
+			  View header = inflater.inflate(R.layout.entitlement_banner, null);
 			  _entitlementBanner = (EntitlementBannerView)header.findViewById(R.id.entitlementBanner);
 			  //Default the banner to not be shown
 			  _entitlementBanner.setVisibility(View.GONE);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.branolio.englishmatters.InAppBrowserActivity;
+import com.branolio.englishmatters.R;
 import com.branolio.englishmatters.library.HtmlLibraryWebView;
 
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class InAppBrowserTest {
 		controller.recreate();
 		assertSame(fragment, controller.get().getSupportFragmentManager().findFragmentByTag("browser_fragment"));
 		assertSame(web, ((ViewGroup) fragment.getView()).getChildAt(0));
-		assertSame(controller.get().findViewById(2131099662), fragment.getView().getParent());
+		assertSame(controller.get().findViewById(R.id.browserContainer), fragment.getView().getParent());
 		assertEquals("http://example.com/b", shadowOf(web).getLastLoadedUrl());
 	}
 }
