@@ -27,11 +27,11 @@ public class DirectEntitlementParser extends BaseXmlParser {
    */
   public String createCredentialsPayload(String email, String password) throws DirectEntitlementParserException {
     Escaper xmlEscaper = XmlEscapers.xmlContentEscaper();
-    String escapedEmail = email == null ? "" : email;
-    String escapedPassword = password == null ? "" : password;
+    String emailOrEmpty = email == null ? "" : email;
+    String passwordOrEmpty = password == null ? "" : password;
     // A null Locale tells String.format to apply no localization; only %s placeholders are used
     // here.
-    String entity = String.format((Locale) null, "<credentials><emailAddress>%s</emailAddress><password>%s</password></credentials>", xmlEscaper.escape(escapedEmail), xmlEscaper.escape(escapedPassword));
+    String entity = String.format((Locale) null, "<credentials><emailAddress>%s</emailAddress><password>%s</password></credentials>", xmlEscaper.escape(emailOrEmpty), xmlEscaper.escape(passwordOrEmpty));
     return entity;
   }
   

@@ -74,7 +74,7 @@ public class AuthenticationApi extends JsApiService {
                 }
             };
 
-            ((EntitlementService) _authenticationProvider).getTokenChangedChangedSignal().add(_tokenChangedHandler);
+            ((EntitlementService) _authenticationProvider).getTokenChangedSignal().add(_tokenChangedHandler);
         }
 
         return super.onActivate();
@@ -128,7 +128,7 @@ public class AuthenticationApi extends JsApiService {
     private JSONObject getUpdateJson(String path, Boolean isAuthenticated) throws JSONException{
         String token = null;
         String userName = null;
-        JSONObject initJson = new JSONObject();
+        JSONObject json = new JSONObject();
         JSONObject update = new JSONObject();
 
         if (_authenticationProvider instanceof EntitlementService) {
@@ -136,7 +136,7 @@ public class AuthenticationApi extends JsApiService {
             userName = ((EntitlementService)_authenticationProvider).getUserName();
         }
 
-        initJson.put("path", path);
+        json.put("path", path);
         if (isAuthenticated != null) {
             update.put("isUserAuthenticated", isAuthenticated);
             // A null user name becomes "" so JavaScript always receives a string.
@@ -144,8 +144,8 @@ public class AuthenticationApi extends JsApiService {
         }
         update.put("token", token == null ? "" : token);
 
-        initJson.put("update", update);
-        return initJson;
+        json.put("update", update);
+        return json;
     }
 
 

@@ -71,15 +71,15 @@ public class ConfigurationApi extends JsApiService {
                 if (!Strings.isNullOrEmpty(urlString) && !Strings.isNullOrEmpty(callbackId)) {
                     // The reply has no path; JavaScript matches it to its request only through
                     // callbackId.
-                    JSONObject initJson = new JSONObject();
+                    JSONObject json = new JSONObject();
 
                     JSONObject data = new JSONObject();
                     data.put("callbackId", callbackId);
                     data.put("urlCanBeOpened", canUrlBeOpened(urlString));
 
-                    initJson.put("update", data);
+                    json.put("update", data);
 
-                    sendUpdate(initJson);
+                    sendUpdate(json);
                 }
             }
             else {

@@ -72,7 +72,7 @@ public class DeviceApi extends JsApiService {
             @Override
             public void onDispatch(NetworkInfo networkData) {
                 // Network updates carry no path, only networkType and isOnline.
-                JSONObject initJson = new JSONObject();
+                JSONObject json = new JSONObject();
                 JSONObject update = new JSONObject();
                 // Null network info counts as offline. When offline, the type is always UNKNOWN,
                 // whatever the info says.
@@ -80,13 +80,13 @@ public class DeviceApi extends JsApiService {
                 try {
                     update.put("networkType", (isOnline) ? NetworkType.getNetworkType(networkData).toString() : NetworkType.UNKNOWN.toString());
                     update.put("isOnline", isOnline);
-                    initJson.put("update", update);
+                    json.put("update", update);
                 }
                 catch (JSONException ex) {
                     DpsLog.e(DpsLogCategory.JS_BRIDGE, ex);
                 }
                 // Sent even if a put failed, in which case the update may be partial or empty.
-                sendUpdate(initJson);
+                sendUpdate(json);
             }
         };
 

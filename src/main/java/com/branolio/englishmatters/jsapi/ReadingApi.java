@@ -83,9 +83,9 @@ public class ReadingApi extends FolioApiService
         _currentFolioChanged = new Signal.Handler<ChangeSignalMessage<Folio>>()
         {
             @Override
-            public void onDispatch(ChangeSignalMessage<Folio> folio)
+            public void onDispatch(ChangeSignalMessage<Folio> message)
             {
-                onCurrentFolioChanged(folio.getOldValue(), folio.getNewValue());
+                onCurrentFolioChanged(message.getOldValue(), message.getNewValue());
             }
         };
     }

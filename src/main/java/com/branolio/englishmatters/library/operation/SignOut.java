@@ -60,7 +60,7 @@ public class SignOut extends Operation<Void> {
         
         //Organize the library folios by their product id.
         //Folios without product IDs are skipped.
-        Multimap<String, Folio> libraryAlerts = HashMultimap.create();
+        Multimap<String, Folio> foliosByProductId = HashMultimap.create();
         // A HashMultimap keeps several folios under one product id, and adding the same folio
         // twice stores it once.
         for (Folio folio : _libraryModel.getFolios().values()) {
@@ -72,7 +72,7 @@ public class SignOut extends Operation<Void> {
             }
 
             //Add the folio to its associated product id.
-            libraryAlerts.put(productId, folio);
+            foliosByProductId.put(productId, folio);
 
             //Cancel in-progress downloads of entitled, non-free folios.
             if (folio.isFree() || !folio.isDownloading() || folio.getEntitlementType() == null) {
@@ -95,7 +95,7 @@ public class SignOut extends Operation<Void> {
         if (!_networkUtils.isOnline()) {
             // Offline, only "integrator" entitlements are cleared and all other entitlement types
             // are kept.
-            if (clearIntegratorEntitlements(libraryAlerts.values())) {
+            if (clearIntegratorEntitlements(foliosByProductId.values())) {
                 libraryModelNeedsPersist = true;
             }
 
@@ -110,7 +110,7 @@ public class SignOut extends Operation<Void> {
                     for (Entitlement entitlement : entitlements) {
                         // Multimap.get returns an empty collection, never null, for an unknown
                         // product id.
-                        Collection<Folio> folios = libraryAlerts.get(entitlement.productId);
+                        Collection<Folio> folios = foliosByProductId.get(entitlement.productId);
 
                         //Folios for this product were not found.
                         if (folios.isEmpty()) {
@@ -140,11 +140,11 @@ public class SignOut extends Operation<Void> {
                         //Remove folios with this product id from our collection of
                         //product ids. We'll use it to determine which folios we did not
                         //update in the loop below.
-                        libraryAlerts.removeAll(entitlement.productId);
+                        foliosByProductId.removeAll(entitlement.productId);
                     }
 
                     //Clear entitlement for the folios that were not updated in the loop above.
-                    for (Folio folio : libraryAlerts.values()) {
+                    for (Folio folio : foliosByProductId.values()) {
                         // Only the entitlement type is set, so the descriptor's subscriber fields
                         // stay unset.
                         FolioDescriptor descriptor = new FolioDescriptor();
@@ -162,7 +162,7 @@ public class SignOut extends Operation<Void> {
                                   entitlementException, "exception while trying to get entitlements.");
 
                 //If there is any error, remove any integrator entitled folios.
-                if (clearIntegratorEntitlements(libraryAlerts.values())) {
+                if (clearIntegratorEntitlements(foliosByProductId.values())) {
                     libraryModelNeedsPersist = true;
                 }
             }
