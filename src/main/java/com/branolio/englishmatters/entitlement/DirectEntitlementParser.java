@@ -31,8 +31,7 @@ public class DirectEntitlementParser extends BaseXmlParser {
     String passwordOrEmpty = password == null ? "" : password;
     // A null Locale tells String.format to apply no localization; only %s placeholders are used
     // here.
-    String entity = String.format((Locale) null, "<credentials><emailAddress>%s</emailAddress><password>%s</password></credentials>", xmlEscaper.escape(emailOrEmpty), xmlEscaper.escape(passwordOrEmpty));
-    return entity;
+    return String.format((Locale) null, "<credentials><emailAddress>%s</emailAddress><password>%s</password></credentials>", xmlEscaper.escape(emailOrEmpty), xmlEscaper.escape(passwordOrEmpty));
   }
   
   /**

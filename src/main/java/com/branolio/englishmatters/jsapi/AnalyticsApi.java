@@ -142,8 +142,7 @@ public class AnalyticsApi extends JsApiService {
             }
             else {
                 // Any other method name is logged and ignored; nothing is tracked.
-                String msg = "Warning: the method received from javascript is not supported by native viewer";
-                DpsLog.w(DpsLogCategory.JS_BRIDGE, msg);
+                DpsLog.w(DpsLogCategory.JS_BRIDGE, "Warning: the method received from javascript is not supported by native viewer");
             }
         }
         catch (JSONException ex) {

@@ -84,8 +84,7 @@ public class ConfigurationApi extends JsApiService {
             }
             else {
                 // Any method other than canOpenURL is logged and ignored.
-                String msg = "Warning: the method received from javascript is not supported by native viewer";
-                DpsLog.w(DpsLogCategory.JS_BRIDGE, msg);
+                DpsLog.w(DpsLogCategory.JS_BRIDGE, "Warning: the method received from javascript is not supported by native viewer");
             }
         }
         catch (JSONException ex) {

@@ -232,7 +232,7 @@ public class JsApiMediator
                 // Example: bridge location "bridge" and method "_update" give
                 // "javascript:bridge.input([{...}],'_update')". The JSON text is inlined as a JS
                 // literal, and Locale.US keeps the formatting independent of the device locale.
-                _webView.loadUrl(String.format(java.util.Locale.US, "javascript:%s.input(%s,'%s')", _bridgeLocation, messageString, method));
+                _webView.loadUrl(String.format(Locale.US, "javascript:%s.input(%s,'%s')", _bridgeLocation, messageString, method));
             }
         });
     }

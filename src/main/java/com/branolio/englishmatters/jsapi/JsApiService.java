@@ -58,8 +58,7 @@ public abstract class JsApiService
         // not just the first one.
         _mediators.add(mediator);
 
-        // The shown code never resets _active, so onActivate runs at most once per service
-        // instance.
+        // Nothing resets _active, so onActivate runs at most once per service instance.
         if (!_active)
         {
             _active = true;
@@ -123,9 +122,7 @@ public abstract class JsApiService
         // Updates before the first activation are dropped, since no mediator is registered yet.
         if (_active)
         {
-            String serviceName = getName();
-
-            String path = serviceName;
+            String path = getName();
 
             // Example: name "libraryService" with attribute "folioMap" gives
             // "libraryService.folioMap". A null or empty attribute gives just "libraryService".

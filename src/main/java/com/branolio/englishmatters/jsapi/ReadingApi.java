@@ -121,9 +121,7 @@ public class ReadingApi extends FolioApiService
 
     private JSONObject getFolioUpdateJson(Folio folio) throws JSONException
     {
-        JSONObject json = null;
-
-        json = new JSONObject();
+        JSONObject json = new JSONObject();
         json.put("path", getName());
         JSONObject update = new JSONObject();
         update.put("currentFolio", getFolioJson(folio));

@@ -31,8 +31,7 @@ public class DpsWebViewJavascriptInterface {
     private JavascriptEventHandler _handler;
 
     public DpsWebViewJavascriptInterface(JavascriptEventHandler handler, String overlayId) {
-        MainApplication m = MainApplication.getApplication();
-        m.getApplicationGraph().inject(this);
+        MainApplication.getApplication().getApplicationGraph().inject(this);
         // The handler must not be null. Injection has already run when this check throws.
         // overlayId may be null.
         if (handler == null) {

@@ -92,7 +92,7 @@ public class ReadingWebViewTest {
 		assertTrue(client.shouldOverrideUrlLoading(_view, "goto://unknown"));
 		assertSame(_f2, _folioViewModel.getCurrentFolio());
 
-		shadowOf((ConnectivityManager) _app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		shadowOf(_app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		assertTrue(client.shouldOverrideUrlLoading(_view, "http://example.com/a"));
 	}
 
