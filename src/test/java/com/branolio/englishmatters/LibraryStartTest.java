@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import dagger.Module;
 import dagger.Provides;
 
-/** Jobs 1 and 2: the app's start and the library screen it opens. */
+/** The app's start and the library screen it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryStartTest
 {

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import dagger.Module;
 import dagger.Provides;
 
-/** Jobs 3 and 4: the native library's cover grid and its entitlement banner. */
+/** The native library's cover grid and its entitlement banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1280dp-port-mdpi")
 public class NativeLibraryTest

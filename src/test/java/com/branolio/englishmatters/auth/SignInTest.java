@@ -58,7 +58,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 6 and 7: signing in from the library against the entitlement server's stand-in (stubs/). */
+/** Signing in from the library against the entitlement server's stand-in (stubs/). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignInTest.TestApp.class)
 public class SignInTest {
@@ -155,7 +155,7 @@ public class SignInTest {
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
-	/** Job 6: the menu's "Sign in" dialog reports an empty field and a wrong password, then signs in (version 2 body). */
+	/** The menu's "Sign in" dialog reports an empty field and a wrong password, then signs in (version 2 body). */
 	@Test
 	public void signInFromTheMenu() throws Exception {
 		writeData("user reader@example.com s&cret<1>", "user other@example.com other");
@@ -196,7 +196,7 @@ public class SignInTest {
 		assertNotNull(menuItem(activity, "Sign out"));
 	}
 
-	/** Job 6: a sign-in asked while another state-changing operation runs starts once that one is removed. */
+	/** A sign-in asked while another state-changing operation runs starts once that one is removed. */
 	@Test
 	public void signInWaitsForTheRunningOperation() throws Exception {
 		writeData("user reader@example.com secret");
@@ -217,7 +217,7 @@ public class SignInTest {
 		await(library::isSignedIn);
 	}
 
-	/** Job 7: version 1 sends the pair in the query; a non-2xx status, an unset endpoint, offline; the parse. */
+	/** Version 1 sends the pair in the query; a non-2xx status, an unset endpoint, offline; the parse. */
 	@Test
 	public void directEntitlementRequest() throws Exception {
 		writeData("user reader@example.com secret");

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 5 and 9-16: the HTML library's web view and the JavaScript services its mediator bridges. */
+/** The HTML library's web view and the JavaScript services its mediator bridges. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = JsApiTest.TestApp.class)
 public class JsApiTest {

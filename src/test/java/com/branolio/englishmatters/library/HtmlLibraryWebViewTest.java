@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 18, web view half: the HTML library's web view as LibraryActivity builds it. */
+/** The HTML library's web view as LibraryActivity builds it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HtmlLibraryWebViewTest.TestApp.class)
 public class HtmlLibraryWebViewTest {

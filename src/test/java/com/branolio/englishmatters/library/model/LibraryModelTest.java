@@ -47,7 +47,7 @@ public class LibraryModelTest {
 		assertEquals(11, written.stream().filter(line -> line.startsWith("dataClass=")).distinct().count());
 	}
 
-	/** Job 22: folios saved by persist() come back after a restart; removed ones stay gone. */
+	/** Folios saved by persist() come back after a restart; removed ones stay gone. */
 	@Test
 	public void persistedFoliosComeBackInANewModel() {
 		ObjectGraph graph = MainApplication.getApplication().getApplicationGraph();

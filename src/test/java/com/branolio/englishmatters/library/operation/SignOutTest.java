@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 8: "Sign out" logs out and brings the library's entitlements in line with the stand-in server. */
+/** "Sign out" logs out and brings the library's entitlements in line with the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignInTest.TestApp.class)
 public class SignOutTest {
